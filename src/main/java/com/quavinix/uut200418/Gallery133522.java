@@ -271,7 +271,7 @@ public class Gallery133522 extends AndromoActivity implements ItemClickListener 
 										}
 									}
 								};
-								android.support.v7.app.c dialog = new android.support.v7.app.c.a(this).b(permissionRationale).a(fileWriteListener).b(fileWriteListener).a();
+								android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this).setMessage(permissionRationale).setPositiveButton(android.R.string.ok, fileWriteListener).setNegativeButton(android.R.string.cancel, fileWriteListener).create();
 								dialog.show();
 							} else {
 								// This literal must stay equal to permissionRequestCode and to the
