@@ -383,7 +383,11 @@ public class Gallery133522 extends AndromoActivity implements ItemClickListener 
 						// recognised as this activity's.
 						wallpaperPending = true; // will receive broadcast on completion
 						InputStream istr = getResources().getAssets().open(photoPath);
-						WallpaperManager.getInstance(this).setStream(istr);
+						try {
+							WallpaperManager.getInstance(this).setStream(istr);
+						} finally {
+							istr.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						// Cleared on failure, so a later unrelated wallpaper change does not show
@@ -427,6 +431,9 @@ public class Gallery133522 extends AndromoActivity implements ItemClickListener 
 						values.put(MediaStore.Images.Media.DATA, localPhotoFilePath);
 						selectedImage = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 					
 					if (selectedImage != null) {
 						Intent toSetAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -453,7 +460,11 @@ public class Gallery133522 extends AndromoActivity implements ItemClickListener 
 										try {
 											wallpaperPending = true; // will receive broadcast on completion
 											InputStream istr = getResources().getAssets().open(photoPath);
-											WallpaperManager.getInstance(this).setStream(istr);
+											try {
+												WallpaperManager.getInstance(this).setStream(istr);
+											} finally {
+												istr.close();
+											}
 											getActivityTitleForAnalytics();
 										} catch (IOException e) {
 											wallpaperPending = false; // clear pending flag
@@ -467,6 +478,9 @@ public class Gallery133522 extends AndromoActivity implements ItemClickListener 
 
 							}
 						}
+					} else {
+						// The photo could not be exported, so there is nothing to set as wallpaper
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -539,14 +553,15 @@ public class Gallery133522 extends AndromoActivity implements ItemClickListener 
 				if (targetPhotoFile != null) {
 					try {
 						// openFd works only for assets stored uncompressed in the package.
-						// Otherwise it throws, no file is written, and the exists() check in
-						// setAsWallpaper skips the media store insert.
+						// Otherwise it throws, no file is kept, and setAsWallpaper reports the failure.
 						copyStream(getResources().getAssets().openFd(selectedPhotoPath), targetPhotoFile);
 						// Broadcast an intent to let the system scan the newly available file
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportedPhotoUri));
 						// Note that this should make the file visible to the media store
 					} catch (IOException e) {
 						e.printStackTrace();
+						// Remove a partial copy, so setAsWallpaper offers no broken file
+						targetPhotoFile.delete();
 					}
 				}
 			}
