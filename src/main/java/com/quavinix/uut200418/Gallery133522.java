@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -127,12 +128,12 @@ public class Gallery133522 extends AndromoActivity implements ItemClickListener 
 
 		setToolbarTitle(R.string.Gallery133522_activity_title);
 
-		recyclerView = (RecyclerView)findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null) {
 			// Retrieve thumbnail size based on screen width
 			// Use min. of width or height for smallest dimension regardless of device orientation
-			Display display = ((WindowManager) getSystemService(android.content.Context.WINDOW_SERVICE)).getDefaultDisplay();
+			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			// Create 3 columns for grid in landscape and portrait, except for tiny screens
 			thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			// Columns are derived from a tile of a third of the shorter side. Portrait 1080x1920
@@ -185,7 +186,7 @@ public class Gallery133522 extends AndromoActivity implements ItemClickListener 
 		}
 
 		// Load banner ads if available
-		LinearLayout bannerAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout bannerAdLayout = findViewById(R.id.contentAdLayout);
 		AdHelper.loadBanner(this, bannerAdLayout);
 
 	}
@@ -271,7 +272,7 @@ public class Gallery133522 extends AndromoActivity implements ItemClickListener 
 										}
 									}
 								};
-								android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this).setMessage(permissionRationale).setPositiveButton(android.R.string.ok, fileWriteListener).setNegativeButton(android.R.string.cancel, fileWriteListener).create();
+								AlertDialog dialog = new AlertDialog.Builder(this).setMessage(permissionRationale).setPositiveButton(android.R.string.ok, fileWriteListener).setNegativeButton(android.R.string.cancel, fileWriteListener).create();
 								dialog.show();
 							} else {
 								// This literal must stay equal to permissionRequestCode and to the
@@ -440,7 +441,7 @@ public class Gallery133522 extends AndromoActivity implements ItemClickListener 
 						toSetAsIntent.setDataAndType(selectedImage, "image/*");
 						toSetAsIntent.putExtra("mimeType", "image/*");
 						// The receiving app needs these grants to open the media store URI.
-						toSetAsIntent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION | android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+						toSetAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 						// Show a title in the chooser
 						chooserIntent = Intent.createChooser(toSetAsIntent, getString(R.string.set_as_chooser_title));
 						chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -667,7 +668,7 @@ public class Gallery133522 extends AndromoActivity implements ItemClickListener 
 					if (canSetWallpaper || canShare) {
 						itemView.setOnCreateContextMenuListener(this);
 					}
-					thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+					thumbnail = itemView.findViewById(R.id.thumbnail);
 					if (thumbnail != null) {
 						thumbnail.setLayoutParams(new LinearLayout.LayoutParams(tileDimension, tileDimension));
 						}

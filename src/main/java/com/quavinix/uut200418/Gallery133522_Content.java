@@ -49,7 +49,7 @@ public class Gallery133522_Content extends AndromoActivity {
 		super.onCreate(savedInstanceState);
 		setToolbarTitle(R.string.Gallery133522_activity_title);
 
-		ImageView photo = (ImageView) findViewById(R.id.photo);
+		ImageView photo = findViewById(R.id.photo);
 		String[] photoFileNames = getResources().getStringArray(R.array.Gallery133522_photo_files);
 		// The same base folder as the gallery's
 		String photoPath = "Gallery133522/gallery_761698_578290_133522/" + photoFileNames[IndexPosition.get(this)];
