@@ -228,8 +228,8 @@ public class Gallery133522 extends AndromoActivity implements ItemClickListener 
 		boolean handled = true;
 		int selectedIndex = item.getItemId();
 		// The item id carries the adapter position from onCreateContextMenu. When the holder was
-		// unbound, getAdapterPosition gives -1, so the base class handles it.
-		if (selectedIndex == -1) {
+		// unbound, getAdapterPosition gives NO_POSITION, so the base class handles it.
+		if (selectedIndex == RecyclerView.NO_POSITION) {
 			handled = super.onContextItemSelected(item);
 		} else {
 
@@ -275,9 +275,7 @@ public class Gallery133522 extends AndromoActivity implements ItemClickListener 
 								AlertDialog dialog = new AlertDialog.Builder(this).setMessage(permissionRationale).setPositiveButton(android.R.string.ok, fileWriteListener).setNegativeButton(android.R.string.cancel, fileWriteListener).create();
 								dialog.show();
 							} else {
-								// This literal must stay equal to permissionRequestCode and to the
-								// case in onRequestPermissionsResult.
-								ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+								ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 								// Calls back to onRequestPermissionsResult method if permission is granted
 							}
 						} else {
@@ -373,7 +371,7 @@ public class Gallery133522 extends AndromoActivity implements ItemClickListener 
 			// The in-process setStream path runs only below API 9 when WallpaperSupport reports no
 			// stream support. Every other device exports the file and offers an attach-data
 			// chooser.
-			if ((Build.VERSION.SDK_INT < 9) && (!WallpaperSupport.isSetStreamSupported())) {
+			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperSupport.isSetStreamSupported())) {
 				// Get the asset path for the photo as always
 				String photoPath = getPhotoPath(index);
 				// Check that selected file path is valid (e.g., not a video file)
@@ -527,7 +525,7 @@ public class Gallery133522 extends AndromoActivity implements ItemClickListener 
 				File toPhotoDir = null;
 				// getExternalStoragePublicDirectory exists from API 8. Older devices build the
 				// Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					toPhotoDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Catrina Wallpaper HD");
 				} else {
 					toPhotoDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Catrina Wallpaper HD");
@@ -691,10 +689,10 @@ public class Gallery133522 extends AndromoActivity implements ItemClickListener 
 				if (canSetWallpaper) {
 					// The item id is the adapter position. onContextItemSelected relies on this,
 					// together with group 1 for wallpaper and 3 for share.
-					menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+					menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
 				}
 				if (canShare) {
-					menu.add(3, position, 0, R.string.photo_context_menu_share);
+					menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
 				}
 			}
 		}
