@@ -570,18 +570,15 @@ public class Gallery133522 extends AndromoActivity implements ItemClickListener 
 
 	// Returns a "file://" path in baseDir that does not collide with an existing file
 	private static String uniqueFilePath(String baseDir, String fileName, String extension)	{
-		String newName = null;
-		String newPath = null;
 		int num = 0;
-		newName = fileName + extension;
+		String newName = fileName + extension;
 		File testFile = new File(baseDir, newName);
 		while(testFile.exists()){
 			num++;
 			newName = fileName + num + extension;
 			testFile = new File(baseDir, newName);
 			}
-		newPath = "file://" + baseDir + File.separator + newName;
-		return newPath;
+		return "file://" + baseDir + File.separator + newName;
 	}
 
 	/**
